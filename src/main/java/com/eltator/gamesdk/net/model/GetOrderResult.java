@@ -1,0 +1,61 @@
+package com.eltator.gamesdk.net.model;
+
+public class GetOrderResult extends BaseDataV2 {
+
+    private Data data;
+
+    public int getErrorCode() {
+        return getRet();
+    }
+
+    public String getErrorMessage() {
+        return getMsg();
+    }
+
+    public Data getData() {
+        return data;
+    }
+
+    public static class Data {
+        private String orderId;
+        private String payUrl;
+        private DialogData dialogData;
+
+        public String getPayUrl() {
+            return payUrl;
+        }
+
+        public DialogData getDialogData() {
+            return dialogData;
+        }
+    }
+
+    /**
+     * playero 为 "dialog" 时按 data 弹出限制提示
+     */
+    public static class DialogData {
+        private String playero;
+        private DialogContent data;
+
+        public String getPlayero() {
+            return playero;
+        }
+
+        public DialogContent getData() {
+            return data;
+        }
+    }
+
+    public static class DialogContent {
+        private AntiOauthContent button;
+        private String msge;
+
+        public AntiOauthContent getButton() {
+            return button;
+        }
+
+        public String getMsge() {
+            return msge;
+        }
+    }
+}
