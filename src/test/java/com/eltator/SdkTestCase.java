@@ -4,23 +4,23 @@ import android.app.Activity;
 import android.os.Bundle;
 
 import com.eltator.game.sdk.connect.TwConnectSDK;
+import com.eltator.gamesdk.data.source.access.Contract;
+import com.eltator.gamesdk.net.model.*;
 import com.eltator.sdkserver.SdkServer;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import org.robolectric.*;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.util.function.BooleanSupplier;
+import java.util.function.*;
 
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The game's part: the server stand-in on a free port, the settings as the app's manifest
- * meta-data, and an Activity to start the SDK on.
+ * The game's part: the server stand-in, the settings as meta-data, an Activity.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class SdkTestCase {
@@ -32,22 +32,18 @@ public abstract class SdkTestCase {
     public void startServer() throws Exception {
         server = new SdkServer();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
-        setHost(server.url);
+        Bundle metaData = new Bundle();
+        metaData.putString("TW_APP_ID", "1001");
+        metaData.putString("TW_CHANNEL_ID", "7");
+        metaData.putString("TW_SITE_ID", "2");
+        metaData.putString("TW_SDK_API_HOST", server.url);
+        shadowOf(activity.getPackageManager()).getInternalMutablePackageInfo(activity.getPackageName())
+                .applicationInfo.metaData = metaData;
     }
 
     @After
     public void stopServer() {
         server.stop();
-    }
-
-    protected void setHost(String host) {
-        Bundle metaData = new Bundle();
-        metaData.putString("TW_APP_ID", "1001");
-        metaData.putString("TW_CHANNEL_ID", "7");
-        metaData.putString("TW_SITE_ID", "2");
-        metaData.putString("TW_SDK_API_HOST", host);
-        shadowOf(activity.getPackageManager()).getInternalMutablePackageInfo(activity.getPackageName())
-                .applicationInfo.metaData = metaData;
     }
 
     protected TwConnectSDK startSdk() {
@@ -61,5 +57,50 @@ public abstract class SdkTestCase {
             ShadowLooper.idleMainLooper();
         }
         assertTrue("timed out", done.getAsBoolean());
+    }
+
+    protected Recorder call(Consumer<Recorder> request) throws InterruptedException {
+        Recorder recorder = new Recorder();
+        request.accept(recorder);
+        waitFor(() -> recorder.result != null);
+        return recorder;
+    }
+
+    /** An account call's answer: "ok" with the account, or the failure. */
+    protected static class Recorder implements Contract.LoginCallback, Contract.RegisterCallback,
+            Contract.GetAccessCallback, Contract.OnCommonCallback {
+        public volatile String result;
+        public LoginInfoBean.Data account;
+
+        @Override
+        public void onLoginSuccess(LoginInfoBean bean) {
+            account = bean.getData();
+            result = "ok";
+        }
+
+        @Override
+        public void onRegisterSuccess(LoginInfoBean bean) {
+            onLoginSuccess(bean);
+        }
+
+        @Override
+        public void onAccessSuccess(LoginInfoBean bean) {
+            onLoginSuccess(bean);
+        }
+
+        @Override
+        public void onSuccess(BaseDataV2 bean) {
+            result = "ok";
+        }
+
+        @Override
+        public void onLoginFail(int ret, String msg, String url, String params, String requestId) {
+            result = ret + " " + url + "?" + params;
+        }
+
+        @Override
+        public void onDataNotAvailable(int ret, String msg, String requestId) {
+            result = ret + " " + msg;
+        }
     }
 }

@@ -9,34 +9,24 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.LinkedHashMap;
-import java.util.List;
-import java.util.Map;
-import java.util.Scanner;
-import java.util.Set;
+import java.util.*;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
- * Stand-in for the SDK's server, a game's server that cannot be had here. It listens on
- * 127.0.0.1 at a free port, answers every path that the SDK calls in the SDK's form
- * {"ret":0,"msg":"","requestId":"...","data":{...}} with data computed from the request, keeps
- * accounts and sessions in memory, and records each request (path and fields).
+ * Stand-in for the SDK's server (a game's server, not to be had here): on 127.0.0.1 at a free
+ * port it answers every path the SDK calls in the SDK's form, with data computed from the
+ * request, keeps accounts and sessions in memory and records each request's fields.
  */
 public class SdkServer {
 
-    /** Orders over this price (in fen) are answered with the "dialog" form. */
+    /** Orders over this price (fen) get the "dialog" form. */
     public static final int PRICE_LIMIT = 50000;
 
     public final String url;
-    /** Paths answered with ret 500, as a failing host would. */
+    /** Paths answered with ret 500. */
     public final Set<String> failing = ConcurrentHashMap.newKeySet();
-    /** Backup SDK API hosts that "sdk/domain" hands out; this server's own address at first. */
-    public final List<String> backupHosts = new CopyOnWriteArrayList<>();
-    /** 0 no update, 1 optional, 2 forced. */
     public volatile int updateType;
 
     private final Map<String, List<Map<String, String>>> requests = new ConcurrentHashMap<>();
@@ -51,14 +41,12 @@ public class SdkServer {
         server.createContext("/", this::handle);
         server.start();
         url = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
-        backupHosts.add(url);
     }
 
     public void stop() {
         server.stop(0);
     }
 
-    /** The fields of each request made to this path, in order. */
     public List<Map<String, String>> received(String path) {
         return requests.getOrDefault(path, Collections.emptyList());
     }
@@ -74,7 +62,6 @@ public class SdkServer {
         requests.computeIfAbsent(path, key -> new CopyOnWriteArrayList<>()).add(fields);
         byte[] answer = gson.toJson(failing.contains(path) ? answer(500, "server error", null) : answer(path, fields))
                 .getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         exchange.sendResponseHeaders(200, answer.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(answer);
@@ -85,7 +72,7 @@ public class SdkServer {
         String name = f.get("username");
         switch (path) {
             case "sdk/domain":
-                return ok(new ArrayList<>(backupHosts));
+                return ok(Collections.singletonList(url));
             case "sdk/init":
                 return ok(map("uiConfig", map("userPrivacyUrl", url + "privacy.html?appId=" + f.get("appId"))));
             case "sdk/loginSwitch":
@@ -113,18 +100,8 @@ public class SdkServer {
                 return login(name, password);
             case "account/login":
                 return f.get("password").equals(passwords.get(name)) ? login(name, null) : answer(1, "wrong account or password", null);
-            case "account/phoneLogin":
-                return login(f.get("phone"), null);
-            case "account/weChatLogin":
-                return login("wx" + f.get("code"), null);
             case "account/filter":
-                List<String> known = new ArrayList<>();
-                for (String account : f.get("accountList").split(",")) {
-                    if (passwords.containsKey(account)) {
-                        known.add(account);
-                    }
-                }
-                return ok(known);
+                return ok(Arrays.stream(f.get("accountList").split(",")).filter(passwords::containsKey).toArray());
         }
         String sessionId = f.get("sessionId");
         if (sessionId == null) {
@@ -161,7 +138,6 @@ public class SdkServer {
         return ok(map("orderId", orderId, "payUrl", url + "pay?orderId=" + orderId + "&price=" + (long) price));
     }
 
-    /** A new session for the account; the password only where the account was made here. */
     private Map<String, Object> login(String name, String password) {
         String sessionId = "s" + ids.incrementAndGet();
         sessions.put(sessionId, name);

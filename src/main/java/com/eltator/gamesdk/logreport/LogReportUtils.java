@@ -32,8 +32,8 @@ public class LogReportUtils {
         if (extra != null) {
             fields.putAll(extra);
         }
-        BaseService.post("log/report", fields, BaseDataV2.class, bean -> Log.d("LogReportUtils", "reported " + action),
-                (ret, msg, requestId) -> Log.w("LogReportUtils", "report " + action + " failed: " + ret + " " + msg));
+        BaseService.post("log/report", fields, BaseDataV2.class, bean -> { },
+                (ret, msg, requestId) -> Log.w("LogReportUtils", action + " not reported: " + ret + msg));
     }
 
     public void onIntervalReport(String action) {

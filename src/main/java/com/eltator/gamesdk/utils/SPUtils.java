@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 /**
- * SDK 的本地存储，值按写入时的类型保存
+ * SDK 的本地存储
  */
 public class SPUtils {
 
@@ -13,19 +13,7 @@ public class SPUtils {
     }
 
     public static void put(Context context, String key, Object value) {
-        SharedPreferences.Editor editor = sp(context).edit();
-        if (value instanceof Boolean) {
-            editor.putBoolean(key, (Boolean) value);
-        } else if (value instanceof Integer) {
-            editor.putInt(key, (Integer) value);
-        } else if (value instanceof Long) {
-            editor.putLong(key, (Long) value);
-        } else if (value instanceof Float) {
-            editor.putFloat(key, (Float) value);
-        } else {
-            editor.putString(key, value == null ? null : value.toString());
-        }
-        editor.apply();
+        sp(context).edit().putString(key, value == null ? null : value.toString()).apply();
     }
 
     public static Object get(Context context, String key, Object defaultValue) {

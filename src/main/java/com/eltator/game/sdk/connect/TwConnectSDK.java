@@ -34,9 +34,7 @@ public class TwConnectSDK {
         TwBaseInfo.gAppId = CommonFunctionUtils.getMetaData(activity, "TW_APP_ID");
         TwBaseInfo.gChannelId = CommonFunctionUtils.getMetaData(activity, "TW_CHANNEL_ID");
         BaseService.HOST_SDKAPI = CommonFunctionUtils.getMetaData(activity, "TW_SDK_API_HOST");
-        boolean emulator = Build.FINGERPRINT.startsWith("generic") || Build.HARDWARE.contains("goldfish")
-                || Build.HARDWARE.contains("ranchu") || Build.MODEL.contains("Emulator");
-        TwBaseInfo.gDes = emulator ? Build.MODEL + " " + Build.FINGERPRINT : "";
+        TwBaseInfo.gDes = Build.FINGERPRINT.startsWith("generic") ? Build.MODEL + " " + Build.FINGERPRINT : "";
         // 上次启动保存的备用域名
         String domains = "" + SPUtils.get(activity, "localDomaintag", "");
         BaseService.setBackupDomainUrlBean(activity, JsonUtils.fromJson(domains, BackupDomainUrlBean.class));

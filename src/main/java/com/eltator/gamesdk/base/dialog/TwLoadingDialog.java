@@ -2,10 +2,7 @@ package com.eltator.gamesdk.base.dialog;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.view.Gravity;
-import android.widget.LinearLayout;
-import android.widget.ProgressBar;
-import android.widget.TextView;
+import android.app.ProgressDialog;
 
 /**
  * 全局共用的一个加载框
@@ -16,17 +13,7 @@ public class TwLoadingDialog {
 
     public static Dialog showDialogForLoading(Activity context, String msg, boolean cancelable) {
         cancelDialogForLoading();
-        LinearLayout layout = new LinearLayout(context);
-        layout.setGravity(Gravity.CENTER_VERTICAL);
-        layout.setPadding(40, 40, 40, 40);
-        layout.addView(new ProgressBar(context));
-        TextView text = new TextView(context);
-        text.setText(msg);
-        layout.addView(text);
-        loadingDialog = new Dialog(context);
-        loadingDialog.setContentView(layout);
-        loadingDialog.setCancelable(cancelable);
-        loadingDialog.show();
+        loadingDialog = ProgressDialog.show(context, null, msg, true, cancelable);
         return loadingDialog;
     }
 

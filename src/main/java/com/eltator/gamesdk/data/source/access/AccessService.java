@@ -148,7 +148,7 @@ public class AccessService implements AccessDataSource {
 
     @Override
     public void sdkLogout(String game, Contract.OnCommonCallback callback) {
-        common("account/logout", fields("sessionId", game), callback);
+        common("account/logout", fields("game", game), callback);
     }
 
     @Override
