@@ -35,7 +35,6 @@ public class ConnectExample extends SdkTestCase {
 
         TWUserExtraData role = new TWUserExtraData();
         role.setRoleName("Hero");
-        role.setRoleLevel("10");
         sdk.submitRoleInfo("u-player1", account.getUname(), role);
         TWPayParams order = new TWPayParams();
         order.setPrice(600);
