@@ -126,7 +126,8 @@ public class ConnectSdkTest extends SdkTestCase {
                 && account.getUname().equals(TwBaseInfo.gSessionObj.getInfoBean().getData().getUname()));
         assertEquals("Hello, " + account.getUname(), message(latestDialog()));
         sdk.onLoginSuccess("nobody", "s0");
-        waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("更新信息失败（错误码：1   session expired"));
+        waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("更新信息失败（错误码：1   session expired")
+                && message(latestDialog()).equals("Hello, nobody"));
         sdk.showAnnouncement("anna", account.getSessionId());
         waitFor(() -> "Notice".equals(shadowOf(latestDialog()).getTitle().toString()));
         assertEquals("Hello, anna", message(latestDialog()));
