@@ -70,6 +70,13 @@ public class ConnectSdkTest extends SdkTestCase {
         waitFor(() -> server.received("report/install").size() == 1 && server.received("sdk/update").size() == 1);
     }
 
+    @Test
+    public void initWithoutDataStillLoadsTheLoginSwitch() throws Exception {
+        server.empty.add("sdk/init");
+        startSdk().init();
+        waitFor(() -> server.received("sdk/loginSwitch").size() == 1);
+    }
+
     /** The server fails one step; the saved backup domain is a dead host. */
     private TwConnectSDK startWithDeadBackup(String failingPath) {
         server.failing.add(failingPath);

@@ -27,6 +27,8 @@ public class SdkServer {
     public final String url;
     /** Paths answered with ret 500. */
     public final Set<String> failing = ConcurrentHashMap.newKeySet();
+    /** Paths answered with ret 0 and no data. */
+    public final Set<String> empty = ConcurrentHashMap.newKeySet();
     public volatile int updateType;
 
     private final Map<String, List<Map<String, String>>> requests = new ConcurrentHashMap<>();
@@ -60,7 +62,8 @@ public class SdkServer {
             fields.put(URLDecoder.decode(pair[0], "UTF-8"), pair.length > 1 ? URLDecoder.decode(pair[1], "UTF-8") : "");
         }
         requests.computeIfAbsent(path, key -> new CopyOnWriteArrayList<>()).add(fields);
-        byte[] answer = gson.toJson(failing.contains(path) ? answer(500, "server error", null) : answer(path, fields))
+        byte[] answer = gson.toJson(failing.contains(path) ? answer(500, "server error", null)
+                : empty.contains(path) ? ok(null) : answer(path, fields))
                 .getBytes(StandardCharsets.UTF_8);
         exchange.sendResponseHeaders(200, answer.length);
         try (OutputStream out = exchange.getResponseBody()) {

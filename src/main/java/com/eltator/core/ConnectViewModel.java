@@ -112,14 +112,15 @@ public class ConnectViewModel extends AbsViewModel<TwConnectSDK> {
         BusinessRepository.provide().loadInitData(new Contract.GetInitCallBack() {
             @Override
             public void onInitSuccess(InitBean bean) {
-                // Any exception in this block, including one from the getter chain, is only
-                // printed. In that case loadLoginSwitch2 is not called.
+                // Any exception in this block is only printed. In that case loadLoginSwitch2 is
+                // not called.
                 try {
                     // The result is saved before the null check, so a null bean is stored as its
                     // JSON form too.
                     SPUtils.put(context, "INITLOGINDATA", JsonUtils.toJson(bean));
                     // The privacy URL is replaced only when the server sends a non-empty one.
-                    if (bean != null && !TextUtils.isEmpty(bean.getData().getUiConfig().getUserPrivacyUrl())) {
+                    if (bean != null && bean.getData() != null && bean.getData().getUiConfig() != null
+                            && !TextUtils.isEmpty(bean.getData().getUiConfig().getUserPrivacyUrl())) {
                         BaseService.XIEYIHTML = bean.getData().getUiConfig().getUserPrivacyUrl();
                     }
                     loadLoginSwitch2(TwBaseInfo.gChannelId, CommonFunctionUtils.getSiteId(context));
@@ -488,9 +489,6 @@ public class ConnectViewModel extends AbsViewModel<TwConnectSDK> {
 
     @Override
     protected boolean isActive() {
-        if (view.get() == null) {
-            Boom.endEvent("order", false, "context 软引用回收了");
-        }
         return view.get() != null;
     }
 }

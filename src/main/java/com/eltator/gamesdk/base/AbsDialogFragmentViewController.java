@@ -20,12 +20,11 @@ public abstract class AbsDialogFragmentViewController<T extends AbsViewModel>
     private boolean isDestroyed;
 
     /**
-     * This only cancels while the host activity is still running. Otherwise the dialog reference
-     * is kept.
+     * This only cancels while the fragment has its activity, finishing or not. Otherwise the dialog
+     * reference is kept.
      */
     private void cancelLoadingDialog() {
-        if (loadingDialog != null && loadingDialog.isShowing()
-                && (getActivity() != null && !getActivity().isFinishing())) {
+        if (loadingDialog != null && loadingDialog.isShowing() && getActivity() != null) {
             loadingDialog.cancel();
             loadingDialog = null;
         }

@@ -23,12 +23,11 @@ public abstract class AbsFragmentController<T extends AbsViewModel> extends Frag
     private boolean isDestroyed;
 
     /**
-     * This only cancels while the host activity is still running. Otherwise the dialog reference
-     * is kept for a later call.
+     * This only cancels while the fragment has its activity, finishing or not. Otherwise the dialog
+     * reference is kept for a later call.
      */
     private void cancelLoadingDialog() {
-        if (loadingDialog != null && loadingDialog.isShowing()
-                && (getActivity() != null && !getActivity().isFinishing())) {
+        if (loadingDialog != null && loadingDialog.isShowing() && getActivity() != null) {
             loadingDialog.cancel();
             loadingDialog = null;
         }
