@@ -112,7 +112,7 @@ public class ConnectViewModel extends AbsViewModel<TwConnectSDK> {
         BusinessRepository.provide().loadInitData(new Contract.GetInitCallBack() {
             @Override
             public void onInitSuccess(InitBean bean) {
-                // Any exception in this block is only printed. In that case loadLoginSwitch2 is
+                // Any exception in this block is only printed. In that case loadLoginSwitch is
                 // not called.
                 try {
                     // The result is saved before the null check, so a null bean is stored as its
@@ -123,7 +123,7 @@ public class ConnectViewModel extends AbsViewModel<TwConnectSDK> {
                             && !TextUtils.isEmpty(bean.getData().getUiConfig().getUserPrivacyUrl())) {
                         BaseService.XIEYIHTML = bean.getData().getUiConfig().getUserPrivacyUrl();
                     }
-                    loadLoginSwitch2(TwBaseInfo.gChannelId, CommonFunctionUtils.getSiteId(context));
+                    loadLoginSwitch(TwBaseInfo.gChannelId, CommonFunctionUtils.getSiteId(context));
 
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -147,7 +147,7 @@ public class ConnectViewModel extends AbsViewModel<TwConnectSDK> {
      * @param username
      * @param payParams
      */
-    public void loadOrder2(final Activity context, String userId, String username, final TWPayParams payParams) {
+    public void loadOrder(final Activity context, String userId, String username, final TWPayParams payParams) {
 
         TwLoadingDialog.showDialogForLoading(context);
         OrderRepository.provide().loadOrder(userId, username, payParams, new com.eltator.gamesdk.data.source.order.Contract.LoadOrderCallback() {
@@ -212,9 +212,9 @@ public class ConnectViewModel extends AbsViewModel<TwConnectSDK> {
      * @param radio
      * @param payParams
      */
-    public void loadOrderByChannel2(final Activity context, String userId, String username, String sdkUserId, String radio, final TWPayParams payParams) {
+    public void loadOrderByChannel(final Activity context, String userId, String username, String sdkUserId, String radio, final TWPayParams payParams) {
         TwLoadingDialog.showDialogForLoading(context);
-        // Unlike loadOrder2, this path records no "order" events.
+        // Unlike loadOrder, this path records no "order" events.
         OrderRepository.provide().loadOrderByChannel(userId, username, sdkUserId, radio, payParams, new com.eltator.gamesdk.data.source.order.Contract.LoadOrderCallback() {
 
             @Override
@@ -253,7 +253,7 @@ public class ConnectViewModel extends AbsViewModel<TwConnectSDK> {
      *
      * @param context
      */
-    public void loadDomainData2(final Context context) {
+    public void loadDomainData(final Context context) {
 
         BusinessRepository.provide().loadDomainData(new Contract.GetDomainDataCallBack() {
             @Override
@@ -279,7 +279,7 @@ public class ConnectViewModel extends AbsViewModel<TwConnectSDK> {
                         int index = sdkApiHosts.indexOf(BaseService.HOST_SDKAPI);
                         if (index < size - 1) {
                             BaseService.HOST_SDKAPI = sdkApiHosts.get(index + 1);
-                            loadDomainData2(context);
+                            loadDomainData(context);
                         } else {
                             // Running out of hosts still reports success, so startup continues
                             // without backup domains.
@@ -287,7 +287,7 @@ public class ConnectViewModel extends AbsViewModel<TwConnectSDK> {
                         }
                     } else if (sdkApiHosts.size() > 0) {
                         BaseService.HOST_SDKAPI = sdkApiHosts.get(0);
-                        loadDomainData2(context);
+                        loadDomainData(context);
                     } else {
                         view.get().requestDomainSuccess();
                     }
@@ -331,7 +331,7 @@ public class ConnectViewModel extends AbsViewModel<TwConnectSDK> {
      * @param uname
      * @param sessionId
      */
-    public void loadAnnouncementDialog2(String uname, String sessionId) {
+    public void loadAnnouncementDialog(String uname, String sessionId) {
 
         BusinessRepository.provide().loadAnnouncementDialog(uname, sessionId, new Contract.GetAnnouncementDialogCallback() {
             @Override
@@ -388,7 +388,7 @@ public class ConnectViewModel extends AbsViewModel<TwConnectSDK> {
      * @param uname
      * @param sessionId
      */
-    public void loadAnnouncementDialogAfterLogin2(String uname, String sessionId) {
+    public void loadAnnouncementDialogAfterLogin(String uname, String sessionId) {
         BusinessRepository.provide().loadAnnouncementDialogAfterLogin(uname, sessionId, new Contract.GetAnnouncementDialogCallback() {
             @Override
             public void onAnnouncementDialogSuccess(AnnouncementBean bean) {
@@ -409,7 +409,7 @@ public class ConnectViewModel extends AbsViewModel<TwConnectSDK> {
      * 上报安装信息
      * @param context
      */
-    public void reportInstall2(final Context context) {
+    public void reportInstall(final Context context) {
         // Runs once per app id. The flag is written only on success, so an offline or failed
         // attempt is tried again on the next call. The "" prefix turns any stored value, including
         // null, into a string.
@@ -436,7 +436,7 @@ public class ConnectViewModel extends AbsViewModel<TwConnectSDK> {
      * @param channelId
      * @param siteId
      */
-    public void loadLoginSwitch2(final String channelId, String siteId) {
+    public void loadLoginSwitch(final String channelId, String siteId) {
        BusinessRepository.provide().loadLoginSwitch(channelId,siteId,new Contract.GetLoginSwitchCallBack() {
            @Override
            public void onLoginSwitch(SwitchPlatformBean bean) {
@@ -463,7 +463,7 @@ public class ConnectViewModel extends AbsViewModel<TwConnectSDK> {
      * 上报模拟器信息
      * @param context
      */
-    public void reportSimulator2(final Context context) {
+    public void reportSimulator(final Context context) {
         // Nothing is reported when gDes is empty.
         if (TextUtils.isEmpty(TwBaseInfo.gDes)) {
             return;

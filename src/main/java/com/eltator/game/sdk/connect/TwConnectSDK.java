@@ -50,13 +50,13 @@ public class TwConnectSDK {
     }
 
     public void requestInitBeforeSuccess(InitBeforeBean bean) {
-        viewModel.loadDomainData2(activity);
+        viewModel.loadDomainData(activity);
     }
 
     public void requestDomainSuccess() {
         viewModel.loadInit(activity);
-        viewModel.reportInstall2(activity);
-        viewModel.reportSimulator2(activity);
+        viewModel.reportInstall(activity);
+        viewModel.reportSimulator(activity);
         viewModel.checkUpdate(activity);
     }
 
@@ -108,20 +108,20 @@ public class TwConnectSDK {
     }
 
     public void pay(String userId, String username, TWPayParams payParams) {
-        viewModel.loadOrder2(activity, userId, username, payParams);
+        viewModel.loadOrder(activity, userId, username, payParams);
     }
 
     public void payByChannel(String userId, String username, String sdkUserId, String radio, TWPayParams payParams) {
-        viewModel.loadOrderByChannel2(activity, userId, username, sdkUserId, radio, payParams);
+        viewModel.loadOrderByChannel(activity, userId, username, sdkUserId, radio, payParams);
     }
 
     public void onLoginSuccess(String uname, String sessionId) {
         viewModel.loadLoginInfo(activity, sessionId);
-        viewModel.loadAnnouncementDialogAfterLogin2(uname, sessionId);
+        viewModel.loadAnnouncementDialogAfterLogin(uname, sessionId);
     }
 
     public void showAnnouncement(String uname, String sessionId) {
-        viewModel.loadAnnouncementDialog2(uname, sessionId);
+        viewModel.loadAnnouncementDialog(uname, sessionId);
     }
 
     public void submitRoleInfo(String uid, String uname, TWUserExtraData data) {
