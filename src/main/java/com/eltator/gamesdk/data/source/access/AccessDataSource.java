@@ -33,7 +33,7 @@ public interface AccessDataSource {
 
     void loadRandomAccount(Contract.GetAccessCallback callback);
 
-    void bingPhone(String phone, String code, Contract.OnBindPhoneCallback callback);
+    void bindPhone(String phone, String code, Contract.OnBindPhoneCallback callback);
 
     void modifyPassword(String oldPassword, String password, String sessionId,
                         Contract.OnCommonCallback callback);

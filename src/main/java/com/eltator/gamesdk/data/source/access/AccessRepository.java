@@ -92,8 +92,8 @@ public class AccessRepository implements AccessDataSource {
     }
 
     @Override
-    public void bingPhone(String phone, String code, Contract.OnBindPhoneCallback callback) {
-        remoteDataSource.bingPhone(phone, code, callback);
+    public void bindPhone(String phone, String code, Contract.OnBindPhoneCallback callback) {
+        remoteDataSource.bindPhone(phone, code, callback);
     }
 
     @Override

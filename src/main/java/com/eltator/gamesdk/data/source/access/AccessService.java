@@ -82,7 +82,7 @@ public class AccessService implements AccessDataSource {
     }
 
     @Override
-    public void bingPhone(String phone, String code, Contract.OnBindPhoneCallback callback) {
+    public void bindPhone(String phone, String code, Contract.OnBindPhoneCallback callback) {
         post("account/bindPhone", fields("phone", phone, "code", code), BaseDataV2.class, callback::onBindPhoneSuccess, callback);
     }
 
