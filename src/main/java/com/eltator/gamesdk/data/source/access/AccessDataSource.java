@@ -58,13 +58,13 @@ public interface AccessDataSource {
     void deleteAccount(String game, String sdk, String captcha, String uid,
                        Contract.OnCommonCallback callback);
 
-    void loadLoginInfoData(String word, Contract.LoginCallback callback);
+    void loadLoginInfoData(String sessionId, Contract.LoginCallback callback);
 
-    void checkAccountHasPhone(String word, Contract.OnCheckAccountHasPhone callback);
+    void checkAccountHasPhone(String username, Contract.OnCheckAccountHasPhone callback);
 
-    void loginErrorSendVerifyCode(String word, Contract.OnCommonCallback callback);
+    void loginErrorSendVerifyCode(String username, Contract.OnCommonCallback callback);
 
-    void accountUpgrade(String game, String sdk, String username, String word, Contract.OnCommonCallback callback);
+    void accountUpgrade(String game, String sdk, String username, String password, Contract.OnCommonCallback callback);
 
     void sdkLogout(String game, Contract.OnCommonCallback callback);
 

@@ -141,23 +141,23 @@ public class AccessRepository implements AccessDataSource {
     }
 
     @Override
-    public void loadLoginInfoData(String word, Contract.LoginCallback callback) {
-        remoteDataSource.loadLoginInfoData(word, callback);
+    public void loadLoginInfoData(String sessionId, Contract.LoginCallback callback) {
+        remoteDataSource.loadLoginInfoData(sessionId, callback);
     }
 
     @Override
-    public void checkAccountHasPhone(String word, Contract.OnCheckAccountHasPhone callback) {
-        remoteDataSource.checkAccountHasPhone(word, callback);
+    public void checkAccountHasPhone(String username, Contract.OnCheckAccountHasPhone callback) {
+        remoteDataSource.checkAccountHasPhone(username, callback);
     }
 
     @Override
-    public void loginErrorSendVerifyCode(String word, Contract.OnCommonCallback callback) {
-        remoteDataSource.loginErrorSendVerifyCode(word, callback);
+    public void loginErrorSendVerifyCode(String username, Contract.OnCommonCallback callback) {
+        remoteDataSource.loginErrorSendVerifyCode(username, callback);
     }
 
     @Override
-    public void accountUpgrade(String game, String sdk, String username, String word, Contract.OnCommonCallback callback) {
-        remoteDataSource.accountUpgrade(game, sdk, username, word, callback);
+    public void accountUpgrade(String game, String sdk, String username, String password, Contract.OnCommonCallback callback) {
+        remoteDataSource.accountUpgrade(game, sdk, username, password, callback);
     }
 
     @Override

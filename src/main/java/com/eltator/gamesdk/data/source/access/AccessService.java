@@ -127,23 +127,23 @@ public class AccessService implements AccessDataSource {
     }
 
     @Override
-    public void loadLoginInfoData(String word, Contract.LoginCallback callback) {
-        login("account/info", fields("sessionId", word), callback);
+    public void loadLoginInfoData(String sessionId, Contract.LoginCallback callback) {
+        login("account/info", fields("sessionId", sessionId), callback);
     }
 
     @Override
-    public void checkAccountHasPhone(String word, Contract.OnCheckAccountHasPhone callback) {
-        post("account/hasPhone", fields("username", word), LoginInfoBean.class, callback::onCheckAccountHasPhone, callback);
+    public void checkAccountHasPhone(String username, Contract.OnCheckAccountHasPhone callback) {
+        post("account/hasPhone", fields("username", username), LoginInfoBean.class, callback::onCheckAccountHasPhone, callback);
     }
 
     @Override
-    public void loginErrorSendVerifyCode(String word, Contract.OnCommonCallback callback) {
-        common("account/loginErrorCode", fields("username", word), callback);
+    public void loginErrorSendVerifyCode(String username, Contract.OnCommonCallback callback) {
+        common("account/loginErrorCode", fields("username", username), callback);
     }
 
     @Override
-    public void accountUpgrade(String game, String sdk, String username, String word, Contract.OnCommonCallback callback) {
-        common("account/upgrade", fields("game", game, "sdk", sdk, "username", username, "password", word), callback);
+    public void accountUpgrade(String game, String sdk, String username, String password, Contract.OnCommonCallback callback) {
+        common("account/upgrade", fields("game", game, "sdk", sdk, "username", username, "password", password), callback);
     }
 
     @Override
