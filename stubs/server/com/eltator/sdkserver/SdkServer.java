@@ -130,12 +130,12 @@ public class SdkServer {
             return answer(1, "missing product id", null);
         }
         if (price <= 0) {
-            return answer(2, "invalid price", map("dialogData", map("playero", "dialog")));
+            return answer(2, "invalid price", map("dialogData", map("type", "dialog")));
         }
         if (price > PRICE_LIMIT) {
-            return answer(3, "over the limit", map("dialogData", map("playero", "dialog", "data",
+            return answer(3, "over the limit", map("dialogData", map("type", "dialog", "data",
                     map("button", map("text", "See limits", "url", url + "limits"),
-                            "msge", "One payment may not exceed " + PRICE_LIMIT / 100 + " yuan"))));
+                            "msg", "One payment may not exceed " + PRICE_LIMIT / 100 + " yuan"))));
         }
         String orderId = "order" + ids.incrementAndGet();
         return ok(map("orderId", orderId, "payUrl", url + "pay?orderId=" + orderId + "&price=" + (long) price));

@@ -176,10 +176,10 @@ public class ConnectViewModel extends AbsViewModel<TwConnectSDK> {
                 if (isActive()) {
                     // The limit dialog is used only when the server asks for "dialog" and includes
                     // its content. Every other failure falls back to getOrderFail.
-                    if (result.getData() != null && result.getData().getDialogData() != null && result.getData().getDialogData().getPlayero().equals("dialog")) {
+                    if (result.getData() != null && result.getData().getDialogData() != null && result.getData().getDialogData().getType().equals("dialog")) {
                         if (result.getData().getDialogData().getData() != null) {
                             AntiOauthContent button = result.getData().getDialogData().getData().getButton();
-                            view.get().getOrderLimit(button, result.getData().getDialogData().getData().getMsge());
+                            view.get().getOrderLimit(button, result.getData().getDialogData().getData().getMsg());
                         } else {
                             view.get().getOrderFail(result.getErrorCode(), result.getErrorMessage(), result.getRequestId());
                         }

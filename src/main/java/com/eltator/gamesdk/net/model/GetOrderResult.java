@@ -31,14 +31,14 @@ public class GetOrderResult extends BaseDataV2 {
     }
 
     /**
-     * playero 为 "dialog" 时按 data 弹出限制提示
+     * type 为 "dialog" 时按 data 弹出限制提示
      */
     public static class DialogData {
-        private String playero;
+        private String type;
         private DialogContent data;
 
-        public String getPlayero() {
-            return playero;
+        public String getType() {
+            return type;
         }
 
         public DialogContent getData() {
@@ -48,14 +48,14 @@ public class GetOrderResult extends BaseDataV2 {
 
     public static class DialogContent {
         private AntiOauthContent button;
-        private String msge;
+        private String msg;
 
         public AntiOauthContent getButton() {
             return button;
         }
 
-        public String getMsge() {
-            return msge;
+        public String getMsg() {
+            return msg;
         }
     }
 }
