@@ -35,16 +35,13 @@ public class CommonUtils {
      */
     public static String getDeviceParams(Context ctx) {
         String deviceParams = "";
-        String imei = "";
         TelephonyManager tm = (TelephonyManager) ctx.getSystemService(Context.TELEPHONY_SERVICE);
         try {
-            String android_id = Settings.System.getString(ctx.getContentResolver(), Settings.Secure.ANDROID_ID);
-            deviceParams = android_id;
+            deviceParams = Settings.System.getString(ctx.getContentResolver(), Settings.Secure.ANDROID_ID);
             // IMEI is appended only up to API 28, giving "androidId-imei"; on newer versions the
             // result is the Android ID alone.
             if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
-                imei = tm.getDeviceId();
-                deviceParams += "-" + imei;
+                deviceParams += "-" + tm.getDeviceId();
             }
         } catch (Exception e) {
             e.printStackTrace();
